@@ -121,12 +121,11 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         sticker.setId(view_id);
         // The id is recorded so removeBorder can find this sticker again through mainFrame.
         stickerviewId.add(view_id);
-        // The listener reads the field sticker when the click arrives, so it acts on whichever
-        // sticker was added last.
+        // The listener shows the controls of the sticker that was tapped.
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(sticker);
@@ -316,6 +315,8 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
                 if (linsticker.getVisibility() == View.GONE) {
                     linsticker.setVisibility(View.VISIBLE);
                     linbutton.setVisibility(View.GONE);
+                    llMainSticker.setVisibility(View.VISIBLE);
+                    llHLSticker.setVisibility(View.VISIBLE);
                     setSticker();
                 } else {
                     linsticker.setVisibility(View.GONE);
@@ -471,6 +472,8 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
 
     private void addtoarraylist() {
 
+        listArrayList.clear();
+
         listArrayList.add(new List(R.drawable.th1, R.drawable.fr1));
 
         listArrayList.add(new List(R.drawable.th2, R.drawable.fr2));
@@ -572,7 +575,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         int lastY = height;
 
         // For example, width 100 with content in columns 10 to 89 gives firstX 10 and lastX 100 -
-        // 89 = 11. The crop is then 100 - 10 - 11 = 79 columns wide, starting at column 10.
+        // 89 = 11. The crop is then 100 - 10 - 11 + 1 = 80 columns wide, starting at column 10.
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // Only the value 0 (transparent black) counts as empty. Any other value counts as
@@ -596,9 +599,11 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         }
 
         Log.d("Trimed bitmap", "left:" + firstX + " right:" + lastX + " top:" + firstY + " bottom:" + lastY);
-        // If every pixel is 0, the width here is 100 - 100 - 100 = -100 for a 100-wide frame.
-        // createBitmap then throws, and nothing in this method catches it.
-        Bitmap finalBitmap = Bitmap.createBitmap(bitmap, firstX, firstY, width - firstX - lastX, height - firstY - lastY);
+        // If every pixel is 0, there is nothing to trim and the whole snapshot is kept.
+        if (firstX == width) {
+            return bitmap;
+        }
+        Bitmap finalBitmap = Bitmap.createBitmap(bitmap, firstX, firstY, width - firstX - lastX + 1, height - firstY - lastY + 1);
         return finalBitmap;
     }
 
@@ -669,7 +674,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 

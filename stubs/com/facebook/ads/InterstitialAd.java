@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network interstitial. FrameSelect only declares a field of it.
+package com.facebook.ads;
+
+public class InterstitialAd {
+}
