@@ -120,10 +120,9 @@ public class FrameSelectTest {
     public void framesShowTheTappedFrameAndTheStripKeeps18() {
         click(editor.idframe);
         assertEquals(18, editor.horiframe.getAdapter().getCount());
-        for (int frame : new int[]{R.drawable.fr3, R.drawable.fr7}) {
-            int position = frame == R.drawable.fr3 ? 2 : 6;
-            editor.horiframe.performItemClick(null, position, position);
-            assertTrue(BitmapFactory.decodeResource(editor.getResources(), frame).sameAs(bitmapOf(editor.frmimg)));
+        for (int[] pick : new int[][]{{2, R.drawable.fr3}, {6, R.drawable.fr7}}) {
+            editor.horiframe.performItemClick(null, pick[0], pick[0]);
+            assertTrue(BitmapFactory.decodeResource(editor.getResources(), pick[1]).sameAs(bitmapOf(editor.frmimg)));
         }
         click(editor.ic_back);
         assertEquals(View.VISIBLE, editor.linbutton.getVisibility());
