@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
@@ -444,9 +445,10 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
             case R.id.idsave:
                 removeBorder();
                 bmpFinalBitmap = FrameSelect.this.getMainFrameBitmap();
-                FrameSelect.this.saveImage(bmpFinalBitmap);
-                Intent intent = new Intent(FrameSelect.this, ShareImageActivity.class);
-                startActivity(intent);
+                if (FrameSelect.this.saveImage(bmpFinalBitmap)) {
+                    Intent intent = new Intent(FrameSelect.this, ShareImageActivity.class);
+                    startActivity(intent);
+                }
                 showAdmobInterstitial();
 
                 break;
@@ -609,7 +611,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
 
 
     // save image as JPEG in the edit folder on external storage
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         if (ContextCompat.checkSelfPermission(this.getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
         }
@@ -626,8 +628,8 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         file.renameTo(file);
         String scannedPath = "file://" + myDir_main.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;
 
-        // _url is set before the write. If the write fails, the exception is only printed and _url
-        // still names the intended path.
+        // _url is set before the write. If the write fails, a message is shown and false is returned,
+        // so the share screen does not open.
         FrameSelect._url = myDir_main.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;
         Log.e("_url", FrameSelect._url);
 
@@ -635,15 +637,20 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         try {
             OutputStream out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting. JPEG stores no alpha channel.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
 
             // Asks the media scanner to index the new file so it shows up in galleries.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(scannedPath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            if (written) {
+                return true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     private Integer stickerId;

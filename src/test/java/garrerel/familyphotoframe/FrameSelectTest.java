@@ -2,6 +2,7 @@ package garrerel.familyphotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,6 +266,7 @@ public class FrameSelectTest {
         Bitmap jpeg = decode(saved.getPath());
         assertEquals(editor.mainFrame.getWidth(), jpeg.getWidth());
         assertEquals(editor.mainFrame.getHeight(), jpeg.getHeight());
+        assertEquals(Uri.fromFile(saved), shadowOf(editor.getApplication()).getBroadcastIntents().get(0).getData());
         int frameColour = BitmapFactory.decodeResource(editor.getResources(), R.drawable.fr3).getPixel(0, 0);
         assertColour(frameColour, jpeg.getPixel(1, 1));
         assertColour(frameColour, jpeg.getPixel(jpeg.getWidth() - 2, jpeg.getHeight() - 2));
@@ -294,5 +298,15 @@ public class FrameSelectTest {
         editor.photoimg.setTranslationX(10000);
         click(editor.idsave);
         assertNotNull(decode(FrameSelect._url));
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoShareScreen() throws IOException {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        click(editor.idsave);
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(editor, ShareImageActivity.class), next.getComponent());
+        }
     }
 }
