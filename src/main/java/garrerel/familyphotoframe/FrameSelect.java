@@ -654,18 +654,18 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
     }
 
     private Integer stickerId;
-    ArrayList<Integer> stikerlist8;
+    ArrayList<Integer> stickerList;
 
     private void setSticker() {
 
-        setArraylistForSticker8();
-        StickerAdapter adapter = new StickerAdapter(FrameSelect.this, stikerlist8);
+        setArraylistForSticker();
+        StickerAdapter adapter = new StickerAdapter(FrameSelect.this, stickerList);
         hlvForStickers.setAdapter(adapter);
         hlvForStickers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sticker = new StickerImageView(FrameSelect.this, onTouchSticker);
-                stickerId = stikerlist8.get(position);
+                stickerId = stickerList.get(position);
                 sticker.setImageResource(stickerId);
                 Random random = new Random();
                 view_id = random.nextInt();
@@ -700,42 +700,42 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
      * Rebuilt as a new list on every call, so positions always match the adapter made in
      * setSticker.
      */
-    private void setArraylistForSticker8() {
+    private void setArraylistForSticker() {
 
-        stikerlist8 = new ArrayList<>();
-        stikerlist8.add(R.drawable.e1);
-        stikerlist8.add(R.drawable.e2);
-        stikerlist8.add(R.drawable.e3);
-        stikerlist8.add(R.drawable.e7);
-        stikerlist8.add(R.drawable.e8);
-        stikerlist8.add(R.drawable.e11);
-        stikerlist8.add(R.drawable.e13);
-        stikerlist8.add(R.drawable.e14);
-        stikerlist8.add(R.drawable.e18);
-        stikerlist8.add(R.drawable.e20);
-        stikerlist8.add(R.drawable.e22);
-        stikerlist8.add(R.drawable.em1);
-        stikerlist8.add(R.drawable.em2);
-        stikerlist8.add(R.drawable.em3);
-        stikerlist8.add(R.drawable.em4);
-        stikerlist8.add(R.drawable.em5);
-        stikerlist8.add(R.drawable.em6);
-        stikerlist8.add(R.drawable.em7);
-        stikerlist8.add(R.drawable.em8);
-        stikerlist8.add(R.drawable.em9);
-        stikerlist8.add(R.drawable.em10);
-        stikerlist8.add(R.drawable.em11);
-        stikerlist8.add(R.drawable.em12);
-        stikerlist8.add(R.drawable.em13);
-        stikerlist8.add(R.drawable.em14);
-        stikerlist8.add(R.drawable.em15);
-        stikerlist8.add(R.drawable.em16);
-        stikerlist8.add(R.drawable.em17);
-        stikerlist8.add(R.drawable.em18);
-        stikerlist8.add(R.drawable.em19);
-        stikerlist8.add(R.drawable.em20);
-        stikerlist8.add(R.drawable.em21);
-        stikerlist8.add(R.drawable.em22);
+        stickerList = new ArrayList<>();
+        stickerList.add(R.drawable.e1);
+        stickerList.add(R.drawable.e2);
+        stickerList.add(R.drawable.e3);
+        stickerList.add(R.drawable.e7);
+        stickerList.add(R.drawable.e8);
+        stickerList.add(R.drawable.e11);
+        stickerList.add(R.drawable.e13);
+        stickerList.add(R.drawable.e14);
+        stickerList.add(R.drawable.e18);
+        stickerList.add(R.drawable.e20);
+        stickerList.add(R.drawable.e22);
+        stickerList.add(R.drawable.em1);
+        stickerList.add(R.drawable.em2);
+        stickerList.add(R.drawable.em3);
+        stickerList.add(R.drawable.em4);
+        stickerList.add(R.drawable.em5);
+        stickerList.add(R.drawable.em6);
+        stickerList.add(R.drawable.em7);
+        stickerList.add(R.drawable.em8);
+        stickerList.add(R.drawable.em9);
+        stickerList.add(R.drawable.em10);
+        stickerList.add(R.drawable.em11);
+        stickerList.add(R.drawable.em12);
+        stickerList.add(R.drawable.em13);
+        stickerList.add(R.drawable.em14);
+        stickerList.add(R.drawable.em15);
+        stickerList.add(R.drawable.em16);
+        stickerList.add(R.drawable.em17);
+        stickerList.add(R.drawable.em18);
+        stickerList.add(R.drawable.em19);
+        stickerList.add(R.drawable.em20);
+        stickerList.add(R.drawable.em21);
+        stickerList.add(R.drawable.em22);
 
     }
 
