@@ -70,7 +70,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_frame_select);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The ad object must exist before loadAdmobAd, which dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         // Bind needs the layout set above and CropActivity.cropped already filled.
         Bind();
@@ -747,7 +747,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
                 class);
         startActivity(gotoscreen);
     }
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
 
         final com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
