@@ -111,8 +111,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         sticker = new StickerImageView(FrameSelect.this, onTouchSticker);
         // The bitmap comes from a static field filled by TextDemoActivity. It is read only after
         // that screen returned RESULT_OK.
-        Bitmap bitmap1 = TextDemoActivity.finalBitmapText;
-        sticker.setImageBitmap(bitmap1);
+        sticker.setImageBitmap(TextDemoActivity.finalBitmapText);
         Random random = new Random();
         // A negative value is flipped, since x - 2x equals -x: -5 - (-10) = 5. Integer.MIN_VALUE
         // stays negative because doubling it wraps to 0, and 0 stays 0.
@@ -458,8 +457,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
                 // The text editor result comes back through onActivityResult with REQ_TEXT.
                 FrameSelect.this.FlagForSticker = true;
                 llMainSticker.setVisibility(View.GONE);
-                Intent intent1 = new Intent(this, TextDemoActivity.class);
-                startActivityForResult(intent1, REQ_TEXT);
+                startActivityForResult(new Intent(this, TextDemoActivity.class), REQ_TEXT);
                 break;
             // Tapping the frame outside a sticker clears all sticker controls.
             case R.id.mainFrame:
@@ -606,8 +604,7 @@ public class FrameSelect extends AppCompatActivity implements View.OnClickListen
         if (firstX == width) {
             return bitmap;
         }
-        Bitmap finalBitmap = Bitmap.createBitmap(bitmap, firstX, firstY, width - firstX - lastX + 1, height - firstY - lastY + 1);
-        return finalBitmap;
+        return Bitmap.createBitmap(bitmap, firstX, firstY, width - firstX - lastX + 1, height - firstY - lastY + 1);
     }
 
 
